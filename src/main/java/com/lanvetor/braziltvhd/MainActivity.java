@@ -1,5 +1,6 @@
 package com.lanvetor.braziltvhd;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,7 +150,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (v.getId() == RateBt.getId())
         {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanvetor.braziltvhd")));
+            // Without an app-store app there is nothing to open, and the tap is ignored.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanvetor.braziltvhd")));
+            } catch (ActivityNotFoundException e) {
+
+            }
         }
         if (v.getId() == ShareBt.getId())
         {
