@@ -64,12 +64,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         VideoIntent = new Intent(this, VideoViewActivity.class);
 
-        RateBt = (Button)findViewById(R.id.button_Rate);
-        ShareBt = (Button)findViewById(R.id.button_Share);
+        RateBt = findViewById(R.id.button_Rate);
+        ShareBt = findViewById(R.id.button_Share);
         RateBt.setOnClickListener(this);
         ShareBt.setOnClickListener(this);
 
-        mainListView = (ListView) findViewById(R.id.list);
+        mainListView = findViewById(R.id.list);
 
         String[] planets = new String[] { "Mercury", "Venus", "Earth","Mars","Jupiter", "Saturn","Uranus","Neptune"};
         ArrayList<String> planetList = new ArrayList<String>();
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // 3, so the ad check runs on the 1st, 3rd, 5th... tap.
                 ClickCount++;
                 // RTMP streams are never handed to the player, and only a toast is shown.
-                if(channelM3U8Array.get(position).toString().contains("rtmp://"))
+                if(channelM3U8Array.get(position).contains("rtmp://"))
                 {
                     Toast.makeText(MainActivity.this, "channel not available at the moment", Toast.LENGTH_LONG).show();
                 }
@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 {
                     // Names and URLs share the same index, so both lists must stay the same length
                     // and order.
-                    VideoIntent.putExtra("videoUrl", channelM3U8Array.get(position).toString());
-                    VideoIntent.putExtra("ChannelName", channelNameArray.get(position).toString());
+                    VideoIntent.putExtra("videoUrl", channelM3U8Array.get(position));
+                    VideoIntent.putExtra("ChannelName", channelNameArray.get(position));
                     startActivity(VideoIntent);
                     if (ClickCount%2==0) {
                         if (mInterstitialAd.isLoaded()) {

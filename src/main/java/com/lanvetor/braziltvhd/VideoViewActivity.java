@@ -54,9 +54,9 @@ public class VideoViewActivity extends Activity {
         }
 
         // Find your VideoView in your videoview_main.xml layout
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
 
-        pBar = (ProgressBar) findViewById(R.id.progressBar2);
+        pBar = findViewById(R.id.progressBar2);
 
         pBar.setVisibility(View.INVISIBLE);
 
