@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,9 +70,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mainListView = findViewById(R.id.list);
 
-        String[] planets = new String[] { "Mercury", "Venus", "Earth","Mars","Jupiter", "Saturn","Uranus","Neptune"};
-        ArrayList<String> planetList = new ArrayList<String>();
-        planetList.addAll( Arrays.asList(planets) );
         // The adapter wraps channelNameArray directly. The list is still empty here and is filled
         // by LoadChannelsList later in onCreate, before the list is first drawn.
         listAdapter = new ArrayAdapter<String>(this,R.layout.row, channelNameArray );
