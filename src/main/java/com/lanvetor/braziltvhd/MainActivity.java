@@ -157,12 +157,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             // Any failure to open the share chooser is ignored.
             try {
-                final Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
-                String sAux="\nWatch Tv Brasil on your phone for free\n\n";
-                sAux = sAux + "https://play.google.com/store/apps/details?id=com.lanvetor.braziltvhd \n\n";
-                i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
-                startActivity(Intent.createChooser(i, "choose one"));
+                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String shareText="\nWatch Tv Brasil on your phone for free\n\n";
+                shareText = shareText + "https://play.google.com/store/apps/details?id=com.lanvetor.braziltvhd \n\n";
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                startActivity(Intent.createChooser(shareIntent, "choose one"));
             } catch(Exception e) {
 
             }

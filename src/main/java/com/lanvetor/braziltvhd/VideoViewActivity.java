@@ -70,8 +70,8 @@ public class VideoViewActivity extends Activity {
         pDialog.setCancelable(false);
         pDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     pDialog.dismiss();
                     onBackPressed();
                 }
@@ -101,7 +101,7 @@ public class VideoViewActivity extends Activity {
         videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 pDialog.dismiss();
                 Toast.makeText(VideoViewActivity.this, "Something went wrong, try other server", Toast.LENGTH_LONG).show();
                 onBackPressed();
